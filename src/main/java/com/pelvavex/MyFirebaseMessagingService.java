@@ -1,0 +1,91 @@
+/*
+ * Turns each received cloud message into a system notification. The receive callback logs the
+ * sender and the notification body, then showNotification builds a notification from the app name
+ * and that body. Tapping it opens MainActivity through a task stack that includes its parent
+ * activities. The icon and colour settings depend on the Android version, and on API 26 and later
+ * a channel is registered and named before posting.
+ */
+package com.pelvavex;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.z;
+
+import com.appmaster.statussaver.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.pelvavex.Utils.EventLogger;
+
+import java.util.Calendar;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+ private static String TAG = MyFirebaseMessagingService.class.getSimpleName();
+
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    @Override
+    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
+        super.a(remoteMessage);
+        EventLogger.logEvent("Firebase_Receive", "From: " + remoteMessage.a());
+        EventLogger.logEvent("Firebase_Receive", "Notification Message Body: " + remoteMessage.b().a());
+        showNotification(remoteMessage.b().a());
+    }
+
+    private void showNotification(String NotificationTitle) {
+        // The current time in ms, cast to int, serves as the id, so messages posted in different
+        // milliseconds don't replace each other. The cast keeps only the low 32 bits, so an id can
+        // be negative.
+        int notificationID = (int) Calendar.getInstance().getTimeInMillis();
+        // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
+        int flags = PendingIntent.FLAG_ONE_SHOT;
+        Intent intent = new Intent(this, MainActivity.class);
+
+        // CLEAR_TOP together with SINGLE_TOP reuses a running MainActivity at the top of the stack
+        // instead of starting another one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = null;
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntent(intent);
+        pendingIntent = stackBuilder.getPendingIntent(0, flags);
+        z.c mBuilder = new z.c(this)
+                .c(2)
+                .a(new z.b().b(NotificationTitle).a(getString(R.string.app_name)))
+                .a((CharSequence) getString(R.string.app_name))
+                .b(NotificationTitle)
+                .a(true).a(pendingIntent);
+        mBuilder.b(4);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT < 21) {
+            mBuilder.a(R.mipmap.ic_launcher);
+        } else {
+            mBuilder.d(getResources().getColor(R.color.colorPrimary));
+            mBuilder.a(R.mipmap.ic_launcher);
+            mBuilder.a(BitmapFactory.decodeResource(getResources(),
+                    R.mipmap.ic_launcher));
+
+        }
+        // Registering channel_02 again on every message keeps that one channel. On API 26 and
+        // later the builder must name it, or the notification is not tied to any channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            CharSequence name = getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel("channel_02",
+                    name, importance);
+            notificationManager.createNotificationChannel(mChannel);
+            mBuilder.a("channel_02");
+        }
+
+
+        notificationManager.notify(notificationID, mBuilder.a());
+    }
+}
