@@ -10,10 +10,10 @@ package com.pelvavex;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,13 +45,13 @@ public class MainActivity extends StatusListActivity {
     Boolean backPressedOnce = false;
 
     private void showFilterMenu(View toolbar) {
-        ba popup = new ba(MainActivity.this, toolbar);
+        PopupMenu popup = new PopupMenu(MainActivity.this, toolbar);
         //Inflating the Popup using xml file
-        popup.b().inflate(R.menu.toolbar_menu_filter, popup.a());
+        popup.getMenuInflater().inflate(R.menu.toolbar_menu_filter, popup.getMenu());
         //registering popup with OnMenuItemClickListener
-        popup.a(new ba.b() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 // Page 0 maps to statusFragment and page 1 to downloadFragment, the same order
                 // createFragments uses; any other position is ignored.
                 if (viewPager.getCurrentItem() == 0) {
@@ -73,14 +73,14 @@ public class MainActivity extends StatusListActivity {
                 return true;
             }
         });
-        popup.c();//showing popup menu
+        popup.show();//showing popup menu
     }
 
     private void refreshPage(int pos) {
         if (pagerAdapter != null) {
             // Asks the adapter for the fragment at pos; the cast assumes every page is a
             // BaseStatusFragment.
-            BaseStatusFragment baseStatusFragment = (BaseStatusFragment) pagerAdapter.a(viewPager, pos);
+            BaseStatusFragment baseStatusFragment = (BaseStatusFragment) pagerAdapter.instantiateItem(viewPager, pos);
             if (baseStatusFragment != null) baseStatusFragment.reload();
         }
 
@@ -88,32 +88,32 @@ public class MainActivity extends StatusListActivity {
 
 
     private void setupTabs() {
-        tabLayout.a(tabLayout.a().c(R.string.text_status));
-        tabLayout.a(tabLayout.a().c(R.string.text_download_Status));
-        pagerAdapter = new StatusTabAdapter(createFragments(), f(), MainActivity.this);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.text_status));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.text_download_Status));
+        pagerAdapter = new StatusTabAdapter(createFragments(), getSupportFragmentManager(), MainActivity.this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             // Runs when a page becomes selected, so switching tabs reloads the content of the page
             // now shown.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 refreshPage(position);
             }
         });
     }
 
-    private List<h> createFragments() {
-        List<h> tabsPageLists = new ArrayList<h>();
+    private List<Fragment> createFragments() {
+        List<Fragment> tabsPageLists = new ArrayList<Fragment>();
         tabsPageLists.add(statusFragment);
         tabsPageLists.add(downloadFragment);
         return tabsPageLists;
@@ -145,7 +145,7 @@ public class MainActivity extends StatusListActivity {
         /*Tab Layout*/
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupTabs();
 
     }

@@ -14,7 +14,7 @@ import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.appmaster.statussaver.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -56,21 +56,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         pendingIntent = stackBuilder.getPendingIntent(0, flags);
-        z.c mBuilder = new z.c(this)
-                .c(2)
-                .a(new z.b().b(NotificationTitle).a(getString(R.string.app_name)))
-                .a((CharSequence) getString(R.string.app_name))
-                .b(NotificationTitle)
-                .a(true).a(pendingIntent);
-        mBuilder.b(4);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setPriority(2)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationTitle).setBigContentTitle(getString(R.string.app_name)))
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText(NotificationTitle)
+                .setAutoCancel(true).setContentIntent(pendingIntent);
+        mBuilder.setDefaults(4);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT < 21) {
-            mBuilder.a(R.mipmap.ic_launcher);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
-            mBuilder.d(getResources().getColor(R.color.colorPrimary));
-            mBuilder.a(R.mipmap.ic_launcher);
-            mBuilder.a(BitmapFactory.decodeResource(getResources(),
+            mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                     R.mipmap.ic_launcher));
 
         }
@@ -82,10 +82,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel mChannel = new NotificationChannel("channel_02",
                     name, importance);
             notificationManager.createNotificationChannel(mChannel);
-            mBuilder.a("channel_02");
+            mBuilder.setChannelId("channel_02");
         }
 
 
-        notificationManager.notify(notificationID, mBuilder.a());
+        notificationManager.notify(notificationID, mBuilder.build());
     }
 }

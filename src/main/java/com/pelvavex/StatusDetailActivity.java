@@ -31,7 +31,7 @@ public class StatusDetailActivity extends StatusListActivity {
         position = getIntent().getExtras().getInt("position");
         items= (ArrayList<StatusItem>) getIntent().getSerializableExtra("itemList");
         viewPager = (ViewPager) findViewById(R.id.pager);
-        adapter=new StatusDetailPagerAdapter(f(),items);
+        adapter=new StatusDetailPagerAdapter(getSupportFragmentManager(),items);
         viewPager.setAdapter(adapter);
         // Copies the start item's selected flag and type into static AppConstants fields before
         // the pager shows that item.

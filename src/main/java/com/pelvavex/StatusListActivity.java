@@ -25,11 +25,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.d.d.b.b;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
 import com.appmaster.statussaver.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -237,15 +237,15 @@ public class StatusListActivity extends AppCompatActivity {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(ContextCompat.c(this, R.color.colorAccent));
-            getWindow().setStatusBarColor(ContextCompat.c(this, R.color.colorAccent));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
     }
 
     public void loadThumbnail(String url, final ProgressBar progressBar, ImageView imageView) {
-        e_2.a(this).a(url).c().a(0.5F).a(new d<String, b>() {
+        Glide.with(this).load(url).centerCrop().thumbnail(0.5F).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -253,7 +253,7 @@ public class StatusListActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // On a network lookup failure the progress bar stays visible; any other error
                 // hides it. Returning false lets the loader go on with its default handling.
                 if ((e instanceof UnknownHostException)) {
@@ -268,7 +268,7 @@ public class StatusListActivity extends AppCompatActivity {
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public void showDownloadNotification(String status, File file, int type) {
@@ -307,28 +307,28 @@ public class StatusListActivity extends AppCompatActivity {
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
-                    .c(priority)
-                    .setStyle(new NotificationCompat.BigTextStyle().b(status).a(getResources().getString(R.string.app_name)))
+                    .setPriority(priority)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(status).setBigContentTitle(getResources().getString(R.string.app_name)))
                     // the cast selects the CharSequence overload, not the String one
-                    .a((CharSequence) getResources().getString(R.string.app_name))
-                    .b(status)
-                    .a(true)
-                    .a(pendingIntent);
+                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                    .setContentText(status)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
 
-            notificationBuilder.b(4);
+            notificationBuilder.setDefaults(4);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.d(getResources().getColor(R.color.colorPrimary));
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 notificationBuilder.setLargeIcon(bitmap);
-                notificationBuilder.a(R.drawable.w_transperant_icon);
+                notificationBuilder.setSmallIcon(R.drawable.w_transperant_icon);
 
 
             } else {
 
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 notificationBuilder.setLargeIcon(bitmap);
-                notificationBuilder.a(R.drawable.w_transperant_icon);
+                notificationBuilder.setSmallIcon(R.drawable.w_transperant_icon);
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -339,10 +339,10 @@ public class StatusListActivity extends AppCompatActivity {
                 String channelDescription = getString(R.string.app_name);
                 NotificationChannel channel = new NotificationChannel(channelId,channelDescription,NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
-                notificationBuilder.a(channelId);
+                notificationBuilder.setChannelId(channelId);
             }
 
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -362,29 +362,29 @@ public class StatusListActivity extends AppCompatActivity {
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .c(2)
-                    .setStyle(new NotificationCompat.BigTextStyle().b(title).a(getResources().getString(R.string.app_name)))
+                    .setPriority(2)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title).setBigContentTitle(getResources().getString(R.string.app_name)))
                     // the cast selects the CharSequence overload, not the String one
-                    .a((CharSequence) getResources().getString(R.string.app_name))
-                    .b(title)
-                    .a(true)
-                    .a(pendingIntent);
+                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                    .setContentText(title)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.d(getResources().getColor(R.color.colorPrimary));
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 notificationBuilder.setLargeIcon(bitmap);
-                notificationBuilder.a(R.drawable.w_transperant_icon);
+                notificationBuilder.setSmallIcon(R.drawable.w_transperant_icon);
 
 
             } else {
 
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 notificationBuilder.setLargeIcon(bitmap);
-                notificationBuilder.a(R.drawable.w_transperant_icon);
+                notificationBuilder.setSmallIcon(R.drawable.w_transperant_icon);
             }
 
-            notificationBuilder.b(5);
+            notificationBuilder.setDefaults(5);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -393,10 +393,10 @@ public class StatusListActivity extends AppCompatActivity {
                 String channelDescription = getString(R.string.app_name);
                 NotificationChannel channel = new NotificationChannel(channelId,channelDescription,NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
-                notificationBuilder.a(channelId);
+                notificationBuilder.setChannelId(channelId);
             }
 
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         catch (Exception e) {
             e.printStackTrace();

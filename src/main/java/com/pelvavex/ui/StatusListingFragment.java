@@ -62,7 +62,7 @@ public class StatusListingFragment extends BaseStatusFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcvStatus);
         swipeRefresh = ((SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout));
         adView = ((AdView) rootView.findViewById(R.id.adView));
-        mainActivity.loadBannerAd(adView);
+        mainActivity.showAd(adView);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -104,10 +104,10 @@ public class StatusListingFragment extends BaseStatusFragment {
             // the visibleItems reference, so a new list object would leave it showing stale data.
             visibleItems.clear();
             allItems.clear();
-            allItems.addAll(mainActivity.getStatusFiles(AppConstants.whatsAppStatusFolder, AppConstants.whatsAppBusinessStatusFolder, false));
+            allItems.addAll(getStatusFiles());
             visibleItems.addAll(allItems);
             updateEmptyState();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // The saved filterId is applied again, so a reload keeps the user's filter. onRefresh
             // resets it to all first.
             filterByType(filterId);
@@ -115,6 +115,11 @@ public class StatusListingFragment extends BaseStatusFragment {
             swipeRefresh.setRefreshing(false);
 
         }
+    }
+
+    /** The statuses this tab lists: those of both status folders. */
+    protected ArrayList<StatusItem> getStatusFiles() {
+        return mainActivity.loadStatuses(AppConstants.whatsAppStatusFolder, AppConstants.whatsAppBusinessStatusFolder, false);
     }
 
     public void filterByType(int type) {
@@ -146,7 +151,7 @@ public class StatusListingFragment extends BaseStatusFragment {
                     }
                     break;
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyState();
 
 
@@ -154,8 +159,8 @@ public class StatusListingFragment extends BaseStatusFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         allItems.clear();
         visibleItems.clear();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -170,7 +175,7 @@ public class StatusListingFragment extends BaseStatusFragment {
                 // Any failure in these handlers is printed and then ignored, so a bad position
                 // never crashes the screen.
                 try {
-                    mainActivity.openStatus(position, visibleItems);
+                    mainActivity.openDetail(position, visibleItems);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,7 +186,7 @@ public class StatusListingFragment extends BaseStatusFragment {
             @Override
             public void onSaveClick(int position) {
                 try {
-                    mainActivity.saveStatus(visibleItems.get(position));
+                    mainActivity.downloadStatus(visibleItems.get(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,11 +206,9 @@ public class StatusListingFragment extends BaseStatusFragment {
                 try {
 
                     if (mainActivity.deleteStatus(visibleItems.get(position))) {
-                        // The item is removed only from visibleItems. allItems still holds it
-                        // until the next loadStatuses, so switching filters before a reload shows
-                        // it again.
-                        visibleItems.remove(position);
-                        c();
+                        // The item leaves allItems too, so a filter change does not bring it back.
+                        allItems.remove(visibleItems.remove(position));
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,8 +224,8 @@ public class StatusListingFragment extends BaseStatusFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.a();
         }
@@ -233,20 +236,20 @@ public class StatusListingFragment extends BaseStatusFragment {
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
-        super.r();
+        super.onPause();
 
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.u();
+        super.onDestroy();
 
     }
 

@@ -19,6 +19,11 @@ public final class NativeAdViewHolder {
     private awo delegate;
     private WeakReference<View> containerView;
 
+    public NativeAdViewHolder(View containerView, awo delegate) {
+        this.containerView = new WeakReference<>(containerView);
+        this.delegate = delegate;
+    }
+
     /**
      * Registers this holder for its container view and passes the given native ad to the delegate.
      */

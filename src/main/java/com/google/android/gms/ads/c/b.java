@@ -19,7 +19,7 @@ import com.google.android.gms.internal.jn;
 public final class b extends ViewGroup {
     private asi a;
 
-    public final com.google.android.gms.ads.a_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return this.a.b();
     }
 
@@ -86,7 +86,7 @@ public final class b extends ViewGroup {
         setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
-    public final void setAdListener(com.google.android.gms.ads.a_2 listener) {
+    public final void setAdListener(com.google.android.gms.ads.AdListener listener) {
         this.a.a(listener);
     }
 
@@ -101,5 +101,10 @@ public final class b extends ViewGroup {
 
     protected b() {
         super(null);
+    }
+
+    public b(Context context) {
+        super(context);
+        this.a = new asi();
     }
 }

@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's object wrapper that crosses to the remote delegate. */
+package com.google.android.gms.a;
+
+public interface a_2 {
+}
