@@ -103,15 +103,15 @@ public final class Statuses {
         return null;
     }
 
-    /** Whether a posted notification says this text. */
-    public static boolean notified(String text) {
+    /** The posted notification that says this text, or null. */
+    public static Notification notified(String text) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             if (text.equals(String.valueOf(notification.extras.get(Notification.EXTRA_TEXT)))) {
-                return true;
+                return notification;
             }
         }
-        return false;
+        return null;
     }
 
     /** Idles the main looper until Glide has shown each visible cell's thumbnail, 10 s at most. */

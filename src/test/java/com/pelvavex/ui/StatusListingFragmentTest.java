@@ -3,6 +3,7 @@ package com.pelvavex.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,16 +120,19 @@ public class StatusListingFragmentTest {
 
         Statuses.tap(grid, 0, R.id.btnSave);
         assertArrayEquals(Files.readAllBytes(jpg.toPath()), Files.readAllBytes(saved.toPath()));
-        assertTrue(Statuses.notified("Status downloaded"));
+        Intent open = shadowOf(Statuses.notified("Status downloaded").contentIntent).getSavedIntents()[0];
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("image/*", open.getType());
+        assertTrue(open.getData().getPath().endsWith("StatusSaver/a.jpg"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 
         Statuses.tap(grid, 0, R.id.btnSave);
-        assertTrue(Statuses.notified("Status already downloaded"));
+        assertNotNull(Statuses.notified("Status already downloaded"));
 
         gif.delete();
         Statuses.tap(grid, 1, R.id.btnSave);
-        assertTrue(Statuses.notified("Status download failed"));
+        assertNotNull(Statuses.notified("Status download failed"));
         assertFalse(new File(AppConstants.statusSaveFolder, "b.gif").exists());
     }
 
@@ -159,7 +163,7 @@ public class StatusListingFragmentTest {
         Statuses.tap(Statuses.grid(page(activity)), 0, R.id.btnDelete);
 
         assertFalse(jpg.exists());
-        assertTrue(Statuses.notified("Status deleted"));
+        assertNotNull(Statuses.notified("Status deleted"));
         assertEquals(2, shown(activity));
         Statuses.filter(activity, 0);
         assertEquals(2, shown(activity));
