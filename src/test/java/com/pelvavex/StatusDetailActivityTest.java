@@ -69,10 +69,7 @@ public class StatusDetailActivityTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("a.jpg", detail.items.get(1).getPath());
         ImageView picture = (ImageView) page(detail, 1).findViewById(R.id.ivStatus);
-        for (int i = 0; i < 1000 && picture.getDrawable() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Statuses.awaitThumbnails(page(detail, 1));
         assertNotNull(picture.getDrawable());
         assertEquals(View.GONE, page(detail, 1).findViewById(R.id.videoView).getVisibility());
     }

@@ -114,21 +114,26 @@ public final class Statuses {
         return null;
     }
 
-    /** Idles the main looper until Glide has shown each visible cell's thumbnail, 10 s at most. */
-    public static void awaitThumbnails(RecyclerView grid) throws InterruptedException {
-        for (int i = 0; i < 1000 && !thumbnailsShown(grid); i++) {
+    /** Idles the main looper until Glide has hidden every progress bar under root, 10 s at most. */
+    public static void awaitThumbnails(View root) throws InterruptedException {
+        for (int i = 0; i < 1000 && loading(root); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
     }
 
-    public static boolean thumbnailsShown(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE) {
-                return false;
+    private static boolean loading(View view) {
+        if (view.getId() == R.id.progressBar) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
             }
         }
-        return true;
+        return false;
     }
 
     /** Taps the view with this id in the grid's cell at position (the cell itself for View.NO_ID). */
