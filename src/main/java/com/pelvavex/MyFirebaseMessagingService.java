@@ -35,6 +35,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void a(com.google.firebase.messaging.a_2 remoteMessage) {
         super.a(remoteMessage);
         EventLogger.logEvent("Firebase_Receive", "From: " + remoteMessage.a());
+        // A message that carries only data has no notification part, and nothing is shown for it.
+        if (remoteMessage.b() == null) {
+            return;
+        }
         EventLogger.logEvent("Firebase_Receive", "Notification Message Body: " + remoteMessage.b().a());
         showNotification(remoteMessage.b().a());
     }
@@ -44,7 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // milliseconds don't replace each other. The cast keeps only the low 32 bits, so an id can
         // be negative.
         int notificationID = (int) Calendar.getInstance().getTimeInMillis();
-        // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets the PendingIntent be sent only once; the notification id as request
+        // code gives each notification its own, so tapping one leaves the others working.
         int flags = PendingIntent.FLAG_ONE_SHOT;
         Intent intent = new Intent(this, MainActivity.class);
 
@@ -55,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
-        pendingIntent = stackBuilder.getPendingIntent(0, flags);
+        pendingIntent = stackBuilder.getPendingIntent(notificationID, flags);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setPriority(2)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationTitle).setBigContentTitle(getString(R.string.app_name)))

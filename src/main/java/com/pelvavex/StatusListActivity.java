@@ -82,10 +82,9 @@ public class StatusListActivity extends AppCompatActivity {
         EventLogger.logEvent("Files","Path Second: "+pathSecond);
         root = new File(pathFirst);
 
-        if (root.exists()) {
-            // listFiles returns null when the path exists but cannot be listed, for example when
-            // it is not a directory or read access is denied, and the loop would then throw a
-            // NullPointerException.
+        // listFiles returns null when the path exists but cannot be listed, for example when it is
+        // not a directory or read access is denied; such a folder adds nothing.
+        if (root.exists() && root.listFiles() != null) {
             for (File f : root.listFiles()) {
                 EventLogger.logEvent("Files","File Info: "+f);
                 StatusItem item = new StatusItem();
@@ -129,7 +128,7 @@ public class StatusListActivity extends AppCompatActivity {
         // scanned. A file found in both folders appears twice.
         if (pathSecond != null && !TextUtils.isEmpty(pathSecond)) {
             root = new File(pathSecond);
-            if (root.exists()) {
+            if (root.exists() && root.listFiles() != null) {
                 for (File f : root.listFiles()) {
                     EventLogger.logEvent("Files","File Info: "+f);
                     StatusItem item = new StatusItem();
@@ -216,7 +215,7 @@ public class StatusListActivity extends AppCompatActivity {
 
 
         } else if (item.getType() == 2) {
-            intent.setType("gif/*");
+            intent.setType("image/gif");
             startActivity(Intent.createChooser(intent, "Share Status via..."));
 
 
@@ -291,7 +290,7 @@ public class StatusListActivity extends AppCompatActivity {
                     intent.setDataAndType(uri, "image/*");
                 }
                 else if (type == 2) {
-                    intent.setDataAndType(uri, "gif/*");
+                    intent.setDataAndType(uri, "image/gif");
                 }
                 else {
                     intent.setDataAndType(uri, "video/*");
@@ -303,8 +302,9 @@ public class StatusListActivity extends AppCompatActivity {
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(intent);
-            // FLAG_ONE_SHOT means the pending intent can be used only once.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT means the pending intent can be used only once; the notification id as
+            // request code gives each notification its own.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
                     .setPriority(priority)
@@ -359,7 +359,7 @@ public class StatusListActivity extends AppCompatActivity {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(intent);
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setPriority(2)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -89,10 +90,19 @@ public class MainMenuTest {
     }
 
     @Test
-    public void pushedMessageBecomesANotificationThatOpensMain() {
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "sender").putExtra("gcm.notification.body", "New statuses");
+    public void pushedMessageBecomesANotificationThatOpensMain() throws Exception {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty()); // data only: nothing shown
+
+        message.putExtra("gcm.notification.body", "New statuses");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        Thread.sleep(2); // a notification's id is the time in ms
+        message.putExtra("gcm.notification.body", "More statuses");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 2);
+        Statuses.notified("New statuses").contentIntent.send();
+        Statuses.notified("More statuses").contentIntent.send(); // still opens after the first was tapped
 
         Notification notification = Statuses.notified("New statuses");
         assertNotNull(notification);

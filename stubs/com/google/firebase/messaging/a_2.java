@@ -1,4 +1,5 @@
-/* Stand-in for Firebase Cloud Messaging's message: a() is the sender, b() the notification. */
+/* Stand-in for Firebase Cloud Messaging's message: a() is the sender, b() the notification
+ * (null when the message carries only data). */
 package com.google.firebase.messaging;
 
 public final class a_2 {
@@ -7,7 +8,7 @@ public final class a_2 {
 
     public a_2(String from, String body) {
         this.from = from;
-        this.notification = new Notification(body);
+        this.notification = body == null ? null : new Notification(body);
     }
 
     public String a() {

@@ -31,6 +31,7 @@ public class StatusListingFragment extends BaseStatusFragment {
     private LinearLayout emptyView;
     private View rootView;
     private int filterId = R.id.action_all;
+    private boolean permissionDenied;
 
     @Override
     public void reload() {
@@ -84,6 +85,8 @@ public class StatusListingFragment extends BaseStatusFragment {
                 // loads and the list stays as it was.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadStatuses();
+                } else {
+                    permissionDenied = true;
                 }
                 break;
         }
@@ -229,8 +232,12 @@ public class StatusListingFragment extends BaseStatusFragment {
         if (adView != null) {
             adView.a();
         }
-        // Statuses are reloaded every time this runs, not only once after creation.
-        loadStatuses();
+        // Statuses are reloaded every time this runs, not only once after creation. After a denial
+        // they are not, while the permission stays denied, so the request doesn't come back at once;
+        // a pull-to-refresh asks again.
+        if (!permissionDenied || ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            loadStatuses();
+        }
 
 
     }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,19 +65,37 @@ public class StatusListingFragmentTest {
 
     @Test
     public void asksForStorageAndLoadsOnlyOnceGranted() {
-        MainActivity activity = Statuses.startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(1, request.requestCode & 0xffff);
         String[] permissions = request.requestedPermissions;
 
-        page(activity).onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            tab.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        request = shadowOf(activity).getLastRequestedPermission();
+        controller.pause().resume(); // the dialog closes: it is not asked for again at once
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, shown(activity));
 
         Statuses.grantStorage();
         page(activity).onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(3, shown(activity));
         assertEquals(View.GONE, page(activity).getView().findViewById(R.id.llEmpty).getVisibility());
+    }
+
+    @Test
+    public void foldersThatCannotBeListedLeaveTheTabEmpty() {
+        Statuses.grantStorage();
+        AppConstants.whatsAppStatusFolder = jpg.getPath();
+        AppConstants.whatsAppBusinessStatusFolder = gif.getPath();
+
+        MainActivity activity = Statuses.startMain();
+
+        assertEquals(0, shown(activity));
+        assertEquals(View.VISIBLE, page(activity).getView().findViewById(R.id.llEmpty).getVisibility());
     }
 
     @Test
@@ -120,27 +143,35 @@ public class StatusListingFragmentTest {
 
         Statuses.tap(grid, 0, R.id.btnSave);
         assertArrayEquals(Files.readAllBytes(jpg.toPath()), Files.readAllBytes(saved.toPath()));
-        Intent open = shadowOf(Statuses.notified("Status downloaded").contentIntent).getSavedIntents()[0];
+        Notification downloaded = Statuses.notified("Status downloaded");
+        Intent open = shadowOf(downloaded.contentIntent).getSavedIntents()[0];
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("image/*", open.getType());
         assertTrue(open.getData().getPath().endsWith("StatusSaver/a.jpg"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 
+        Thread.sleep(2); // a notification's id is the time in ms
         Statuses.tap(grid, 0, R.id.btnSave);
-        assertNotNull(Statuses.notified("Status already downloaded"));
+        Notification again = Statuses.notified("Status already downloaded");
+        downloaded.contentIntent.send(); // tapping one notification leaves the other's tap working
+        again.contentIntent.send();
 
-        gif.delete();
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Statuses.tap(grid, 1, R.id.btnSave);
+        assertEquals("image/gif", shadowOf(Statuses.notified("Status downloaded").contentIntent).getSavedIntents()[0].getType());
+
+        mp4.delete();
+        Statuses.tap(grid, 2, R.id.btnSave);
         assertNotNull(Statuses.notified("Status download failed"));
-        assertFalse(new File(AppConstants.statusSaveFolder, "b.gif").exists());
+        assertFalse(new File(AppConstants.statusSaveFolder, "c.mp4").exists());
     }
 
     @Test
     public void shareSendsTheContentUriWithTheItemsType() {
         Statuses.grantStorage();
         MainActivity activity = Statuses.startMain();
-        String[] types = {"image/*", "gif/*", "video/*"};
+        String[] types = {"image/*", "image/gif", "video/*"};
         for (int i = 0; i < 3; i++) {
             Statuses.tap(Statuses.grid(page(activity)), i, R.id.btnShare);
             Intent chooser = shadowOf(activity).getNextStartedActivity();
