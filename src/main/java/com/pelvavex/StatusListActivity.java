@@ -84,8 +84,9 @@ public class StatusListActivity extends AppCompatActivity {
 
         // listFiles returns null when the path exists but cannot be listed, for example when it is
         // not a directory or read access is denied; such a folder adds nothing.
-        if (root.exists() && root.listFiles() != null) {
-            for (File f : root.listFiles()) {
+        File[] files = root.listFiles();
+        if (root.exists() && files != null) {
+            for (File f : files) {
                 EventLogger.logEvent("Files","File Info: "+f);
                 StatusItem item = new StatusItem();
                 item.setPath(f.getName());
@@ -128,8 +129,9 @@ public class StatusListActivity extends AppCompatActivity {
         // scanned. A file found in both folders appears twice.
         if (pathSecond != null && !TextUtils.isEmpty(pathSecond)) {
             root = new File(pathSecond);
-            if (root.exists() && root.listFiles() != null) {
-                for (File f : root.listFiles()) {
+            files = root.listFiles();
+            if (root.exists() && files != null) {
+                for (File f : files) {
                     EventLogger.logEvent("Files","File Info: "+f);
                     StatusItem item = new StatusItem();
                     item.setPath(f.getName());
