@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.appmaster.statussaver.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pelvavex.Utils.EventLogger;
 
 import java.util.Calendar;
@@ -32,15 +33,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
-        super.a(remoteMessage);
-        EventLogger.logEvent("Firebase_Receive", "From: " + remoteMessage.a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        EventLogger.logEvent("Firebase_Receive", "From: " + remoteMessage.getFrom());
         // A message that carries only data has no notification part, and nothing is shown for it.
-        if (remoteMessage.b() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
-        EventLogger.logEvent("Firebase_Receive", "Notification Message Body: " + remoteMessage.b().a());
-        showNotification(remoteMessage.b().a());
+        EventLogger.logEvent("Firebase_Receive", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        showNotification(remoteMessage.getNotification().getBody());
     }
 
     private void showNotification(String NotificationTitle) {

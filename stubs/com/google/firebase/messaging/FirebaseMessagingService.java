@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's service (no Play services here): it turns the message
  * intent that the device would deliver (action com.google.firebase.MESSAGING_EVENT, extras "from"
- * and "gcm.notification.body") into a call of a(message).
+ * and "gcm.notification.body") into a call of onMessageReceived.
  */
 package com.google.firebase.messaging;
 
@@ -13,7 +13,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
-            a(new a_2(intent.getStringExtra("from"), intent.getStringExtra("gcm.notification.body")));
+            onMessageReceived(new RemoteMessage(intent.getStringExtra("from"), intent.getStringExtra("gcm.notification.body")));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -24,7 +24,6 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** Message received. */
-    public void a(a_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -1,21 +1,21 @@
-/* Stand-in for Firebase Cloud Messaging's message: a() is the sender, b() the notification
- * (null when the message carries only data). */
+/* Stand-in for Firebase Cloud Messaging's message: the sender and the notification (null when the
+ * message carries only data). */
 package com.google.firebase.messaging;
 
-public final class a_2 {
+public final class RemoteMessage {
     private final String from;
     private final Notification notification;
 
-    public a_2(String from, String body) {
+    public RemoteMessage(String from, String body) {
         this.from = from;
         this.notification = body == null ? null : new Notification(body);
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -26,8 +26,7 @@ public final class a_2 {
             this.body = body;
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
