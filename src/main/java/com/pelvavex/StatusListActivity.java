@@ -517,8 +517,8 @@ public class StatusListActivity extends AppCompatActivity {
             // point the callback runs.
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.a()) {
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }

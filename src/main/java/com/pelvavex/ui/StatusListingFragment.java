@@ -230,7 +230,7 @@ public class StatusListingFragment extends BaseStatusFragment {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         // Statuses are reloaded every time this runs, not only once after creation. After a denial
         // they are not, while the permission stays denied, so the request doesn't come back at once;
@@ -245,7 +245,7 @@ public class StatusListingFragment extends BaseStatusFragment {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -254,7 +254,7 @@ public class StatusListingFragment extends BaseStatusFragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
 

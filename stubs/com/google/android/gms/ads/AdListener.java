@@ -1,8 +1,7 @@
-/* Stand-in for the Google Mobile Ads listener; a() is called when an ad has loaded. */
+/* Stand-in for the Google Mobile Ads listener. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 }

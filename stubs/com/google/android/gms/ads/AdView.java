@@ -22,18 +22,15 @@ public class AdView extends FrameLayout {
         Log.d("AdView", "loadAd");
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
         Log.d("AdView", "resume");
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         Log.d("AdView", "pause");
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
         Log.d("AdView", "destroy");
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads interstitial: with no ad server an ad never loads, so a()
- * answers false and the listener is never called. Requests are logged under "InterstitialAd".
+ * Stand-in for the Google Mobile Ads interstitial: with no ad server an ad never loads, so
+ * isLoaded() answers false and the listener is never called. Requests are logged under
+ * "InterstitialAd".
  */
 package com.google.android.gms.ads;
 
@@ -24,8 +25,7 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
