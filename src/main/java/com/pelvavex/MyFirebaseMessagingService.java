@@ -63,15 +63,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
         pendingIntent = stackBuilder.getPendingIntent(notificationID, flags);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationTitle).setBigContentTitle(getString(R.string.app_name)))
                 .setContentTitle((CharSequence) getString(R.string.app_name))
                 .setContentText(NotificationTitle)
                 .setAutoCancel(true).setContentIntent(pendingIntent);
-        mBuilder.setDefaults(4);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
             mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Registering channel_02 again on every message keeps that one channel. On API 26 and
         // later the builder must name it, or the notification is not tied to any channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("channel_02",

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -206,9 +207,9 @@ public class StatusListActivity extends AppCompatActivity {
         // throws.
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", item.getFile());
         Intent intent = new Intent("android.intent.action.SEND");
-        // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
+        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read
         // the shared uri.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.TEXT", "\nDownload " + getString(R.string.app_name) + AppConstants.playStoreLinkPrefix + getApplicationContext().getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uri);
         if (item.getType() == 1) {
@@ -237,7 +238,7 @@ public class StatusListActivity extends AppCompatActivity {
         // the whole process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorAccent));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
@@ -280,7 +281,7 @@ public class StatusListActivity extends AppCompatActivity {
             // call posts a separate notification instead of replacing the last one.
             int notificationId = (int) cal.getTimeInMillis();
             Intent intent = null;
-            int priority = 2;
+            int priority = NotificationCompat.PRIORITY_MAX;
 
             // With a file, tapping opens it in a viewer; the uri comes from the FileProvider and
             // the read grant flag lets the viewer read it. Any type other than 1 or 2 is treated
@@ -297,7 +298,7 @@ public class StatusListActivity extends AppCompatActivity {
                 else {
                     intent.setDataAndType(uri, "video/*");
                 }
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent = new Intent(this, MainActivity.class);
             }
@@ -317,7 +318,7 @@ public class StatusListActivity extends AppCompatActivity {
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
 
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
@@ -364,7 +365,7 @@ public class StatusListActivity extends AppCompatActivity {
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(title).setBigContentTitle(getResources().getString(R.string.app_name)))
                     // the cast selects the CharSequence overload, not the String one
                     .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
@@ -386,7 +387,7 @@ public class StatusListActivity extends AppCompatActivity {
                 notificationBuilder.setSmallIcon(R.drawable.w_transperant_icon);
             }
 
-            notificationBuilder.setDefaults(5);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -408,7 +409,7 @@ public class StatusListActivity extends AppCompatActivity {
     public void downloadStatus(StatusItem item) {
         // Without the storage permission this only asks for it, and the download does not start
         // again by itself once it is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             // Setting the count to 4 before loadInterstitialAd, which first increments it, makes

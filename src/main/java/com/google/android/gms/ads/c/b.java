@@ -38,8 +38,8 @@ public final class b extends ViewGroup {
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int measuredWidth;
         View childAt = getChildAt(0);
-        // 8 is View.GONE, so a gone child is not positioned.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // A gone child is not positioned.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Offsets are relative to this view: with width 320 and a child 300 wide, childLeft =
@@ -59,7 +59,7 @@ public final class b extends ViewGroup {
         int height;
         int width;
         View childAt = getChildAt(0);
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             d adSize;
             try {
                 adSize = getAdSize();
