@@ -57,15 +57,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP together with SINGLE_TOP reuses a running MainActivity at the top of the stack
         // instead of starting another one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = null;
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
-        pendingIntent = stackBuilder.getPendingIntent(notificationID, flags);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationID, flags);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationTitle).setBigContentTitle(getString(R.string.app_name)))
-                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentTitle(getString(R.string.app_name))
                 .setContentText(NotificationTitle)
                 .setAutoCancel(true).setContentIntent(pendingIntent);
         mBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);

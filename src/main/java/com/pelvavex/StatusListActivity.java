@@ -176,8 +176,7 @@ public class StatusListActivity extends AppCompatActivity {
                 cal2.setTimeInMillis(item2.getSize());
                 Date date1 = cal1.getTime();
                 Date date2 = cal2.getTime();
-                int i = date2.compareTo(date1);
-                return i;
+                return date2.compareTo(date1);
             }
 
             @Override
@@ -280,7 +279,7 @@ public class StatusListActivity extends AppCompatActivity {
             // The current time in milliseconds is cut down to an int to serve as the id, so each
             // call posts a separate notification instead of replacing the last one.
             int notificationId = (int) cal.getTimeInMillis();
-            Intent intent = null;
+            Intent intent;
             int priority = NotificationCompat.PRIORITY_MAX;
 
             // With a file, tapping opens it in a viewer; the uri comes from the FileProvider and
@@ -312,8 +311,7 @@ public class StatusListActivity extends AppCompatActivity {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notify_001")
                     .setPriority(priority)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(status).setBigContentTitle(getResources().getString(R.string.app_name)))
-                    // the cast selects the CharSequence overload, not the String one
-                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                    .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(status)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
@@ -367,8 +365,7 @@ public class StatusListActivity extends AppCompatActivity {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(title).setBigContentTitle(getResources().getString(R.string.app_name)))
-                    // the cast selects the CharSequence overload, not the String one
-                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                    .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(title)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent);
@@ -444,8 +441,7 @@ public class StatusListActivity extends AppCompatActivity {
         Boolean flag = false;
         // When the file is already missing, false is returned and no notification is shown.
         if (item.getFile().exists()) {
-            boolean b = item.getFile().delete();
-            if (b) {
+            if (item.getFile().delete()) {
                 flag = true;
                 // After a successful delete the scan lets the media store remove its entry for the
                 // file.
