@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         showNotification(remoteMessage.getNotification().getBody());
     }
 
-    private void showNotification(String NotificationTitle) {
+    private void showNotification(String messageBody) {
         // The current time in ms, cast to int, serves as the id, so messages posted in different
         // milliseconds don't replace each other. The cast keeps only the low 32 bits, so an id can
         // be negative.
@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationID, flags);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationTitle).setBigContentTitle(getString(R.string.app_name)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody).setBigContentTitle(getString(R.string.app_name)))
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(NotificationTitle)
+                .setContentText(messageBody)
                 .setAutoCancel(true).setContentIntent(pendingIntent);
         mBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
 

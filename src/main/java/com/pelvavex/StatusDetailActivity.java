@@ -36,7 +36,7 @@ public class StatusDetailActivity extends StatusListActivity {
         // Copies the start item's selected flag and type into static AppConstants fields before
         // the pager shows that item.
         AppConstants.videoAutoPlayed = items.get(position).isSelected();
-        AppConstants.pendingCount=items.get(position).getType();
+        AppConstants.startItemType=items.get(position).getType();
         viewPager.setCurrentItem(position);
     }
 

@@ -18,5 +18,5 @@ public class AppConstants {
     /** Set by StatusDetailActivity from the start item; a start video plays by itself once. */
     public static Boolean videoAutoPlayed = false;
     /** The type of the detail screen's start item (3 is a video). */
-    public static int pendingCount = 0;
+    public static int startItemType = 0;
 }

@@ -40,7 +40,7 @@ public class StatusDetailFragment extends Fragment {
             videoView.setVisibility(View.VISIBLE);
             videoView.setVideoPath(item.getFile().getPath());
             // Only the start item's video plays by itself, and only once.
-            if (getArguments().getInt("position") == activity.position && AppConstants.pendingCount == 3 && !AppConstants.videoAutoPlayed) {
+            if (getArguments().getInt("position") == activity.position && AppConstants.startItemType == 3 && !AppConstants.videoAutoPlayed) {
                 AppConstants.videoAutoPlayed = true;
                 videoView.start();
             }
