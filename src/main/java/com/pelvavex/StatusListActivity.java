@@ -90,9 +90,9 @@ public class StatusListActivity extends AppCompatActivity {
             for (File f : files) {
                 EventLogger.logEvent("Files","File Info: "+f);
                 StatusItem item = new StatusItem();
-                item.setPath(f.getName());
+                item.setName(f.getName());
                 item.setFile(f);
-                item.setName(f.getAbsolutePath());
+                item.setPath(f.getAbsolutePath());
                 item.setHidden(hidden);
                 // The size field holds the last-modified time in milliseconds, not a byte count,
                 // and the sort below relies on that.
@@ -135,9 +135,9 @@ public class StatusListActivity extends AppCompatActivity {
                 for (File f : files) {
                     EventLogger.logEvent("Files","File Info: "+f);
                     StatusItem item = new StatusItem();
-                    item.setPath(f.getName());
+                    item.setName(f.getName());
                     item.setFile(f);
-                    item.setName(f.getAbsolutePath());
+                    item.setPath(f.getAbsolutePath());
                     item.setHidden(hidden);
                     item.setSize(f.lastModified());
                     Boolean isValidFile = false;
@@ -415,7 +415,7 @@ public class StatusListActivity extends AppCompatActivity {
             AppConstants.statusCount = 4;
             loadInterstitialAd();
             File sourceFile = item.getFile();
-            File targetFile = new File(AppConstants.statusSaveFolder, item.getPath());
+            File targetFile = new File(AppConstants.statusSaveFolder, item.getName());
 
             try {
                 // A file with the same name already in the save folder counts as already

@@ -46,7 +46,7 @@ public class MainActivityTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
         for (StatusItem item : activity.loadStatuses(AppConstants.whatsAppStatusFolder, AppConstants.whatsAppBusinessStatusFolder, false)) {
-            names.add(item.getPath());
+            names.add(item.getName());
         }
         assertEquals(List.of("new.mp4", "mid.gif", "old.jpg"), names);
         assertEquals(View.GONE, page.getView().findViewById(R.id.llEmpty).getVisibility());

@@ -64,7 +64,7 @@ public class StartApp {
         int shown = Statuses.grid(Statuses.page(activity, StatusListingFragment.class)).getAdapter().getItemCount();
         System.out.println("Statuses listed: " + shown);
         for (StatusItem item : activity.loadStatuses(AppConstants.whatsAppStatusFolder, AppConstants.whatsAppBusinessStatusFolder, false)) {
-            System.out.println("  " + item.getPath());
+            System.out.println("  " + item.getName());
         }
         Statuses.awaitThumbnails(Statuses.grid(Statuses.page(activity, StatusListingFragment.class)));
         View window = activity.getWindow().getDecorView();

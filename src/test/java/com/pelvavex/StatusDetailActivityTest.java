@@ -51,7 +51,7 @@ public class StatusDetailActivityTest {
     private View page(StatusDetailActivity detail, int position) {
         for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof StatusDetailFragment && fragment.getArguments().getInt("position") == position) {
-                assertEquals(detail.items.get(position).getPath(), ((StatusItem) fragment.getArguments().getSerializable("item")).getPath());
+                assertEquals(detail.items.get(position).getName(), ((StatusItem) fragment.getArguments().getSerializable("item")).getName());
                 return fragment.getView();
             }
         }
@@ -67,7 +67,7 @@ public class StatusDetailActivityTest {
         StatusDetailActivity detail = open(1);
 
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals("a.jpg", detail.items.get(1).getPath());
+        assertEquals("a.jpg", detail.items.get(1).getName());
         ImageView picture = (ImageView) page(detail, 1).findViewById(R.id.ivStatus);
         Statuses.awaitThumbnails(page(detail, 1));
         assertNotNull(picture.getDrawable());

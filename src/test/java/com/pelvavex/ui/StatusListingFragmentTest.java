@@ -131,7 +131,7 @@ public class StatusListingFragmentTest {
         assertEquals(0, intent.getIntExtra("position", -1));
         ArrayList<StatusItem> items = (ArrayList<StatusItem>) intent.getSerializableExtra("itemList");
         assertEquals(1, items.size());
-        assertEquals("c.mp4", items.get(0).getPath());
+        assertEquals("c.mp4", items.get(0).getName());
     }
 
     @Test
