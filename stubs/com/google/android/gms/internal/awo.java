@@ -3,6 +3,8 @@ package com.google.android.gms.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface awo {
-    void a(com.google.android.gms.a.a_2 nativeAd) throws RemoteException;
+    void a(IObjectWrapper nativeAd) throws RemoteException;
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.b.NativeAdViewHolder;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.awo;
 
 import org.junit.Test;
@@ -92,11 +93,11 @@ public class AdsPiecesTest {
     }
 
     private static class Delegate implements awo {
-        final List<com.google.android.gms.a.a_2> received = new ArrayList<>();
+        final List<IObjectWrapper> received = new ArrayList<>();
         boolean fail;
 
         @Override
-        public void a(com.google.android.gms.a.a_2 nativeAd) throws RemoteException {
+        public void a(IObjectWrapper nativeAd) throws RemoteException {
             if (fail) {
                 throw new RemoteException("gone");
             }
@@ -104,7 +105,7 @@ public class AdsPiecesTest {
         }
     }
 
-    private static final com.google.android.gms.a.a_2 WRAPPED = new com.google.android.gms.a.a_2() {
+    private static final IObjectWrapper WRAPPED = new IObjectWrapper() {
     };
 
     private static final com.google.android.gms.ads.b.c AD = new com.google.android.gms.ads.b.c() {

@@ -8,6 +8,7 @@ package com.google.android.gms.ads.b;
 import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.awo;
 import com.google.android.gms.internal.jn;
 
@@ -44,7 +45,7 @@ public final class NativeAdViewHolder {
             }
             if (this.delegate != null) {
                 try {
-                    this.delegate.a((com.google.android.gms.a.a_2) nativeAd.a());
+                    this.delegate.a((IObjectWrapper) nativeAd.a());
                 } catch (RemoteException e) {
                     jn.b("Unable to call setNativeAd on delegate", e);
                 }

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's object wrapper that crosses to the remote delegate. */
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
-public interface a_2 {
+public interface IObjectWrapper {
 }
